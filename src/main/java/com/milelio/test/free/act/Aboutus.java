@@ -158,6 +158,7 @@ public class Aboutus extends Activity{
 
 		public void parserData(InputStream buf) {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp;
 			try {
 				sp = spf.newSAXParser();
