@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.milelio.test.free.act.ItemsAct;
+import com.milelio.test.free.act.KnowAct;
+import com.milelio.test.free.act.SelectAct;
 
 import java.io.File;
 
@@ -13,6 +19,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -21,6 +29,9 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+	/** The controller of the screen that open() started last. */
+	protected ActivityController<?> last;
 
 	public interface Check {
 		boolean done();
@@ -50,7 +61,9 @@ public abstract class AppTest {
 	protected <T extends Activity> T open(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		last = controller;
+		return controller.get();
 	}
 
 	/** Starts the app from Loading and returns the menu it opens. */
@@ -62,5 +75,37 @@ public abstract class AppTest {
 			}
 		});
 		return open(loading);
+	}
+
+	/** Opens a category from the menu: row (position - 1) / 2, left image for odd positions. */
+	protected KnowAct category(int position) throws Exception {
+		MindActivity menu = start();
+		ListView list = (ListView) menu.findViewById(R.id.menu_list);
+		View row = list.getAdapter().getView((position - 1) / 2 + 1, null, list);
+		row.findViewById(position % 2 == 1 ? R.id.menu_a : R.id.menu_b).performClick();
+		return open(menu);
+	}
+
+	protected ItemsAct questions(int category) throws Exception {
+		KnowAct know = category(category);
+		know.findViewById(R.id.k_next).performClick();
+		return open(know);
+	}
+
+	protected SelectAct question(int category, int position) throws Exception {
+		ItemsAct items = questions(category);
+		shadowOf((ListView) items.findViewById(R.id.store_list)).performItemClick(position);
+		return open(items);
+	}
+
+	/** The first row that a screen's list shows. */
+	protected View firstRow(Activity screen, int listId) {
+		ListView list = (ListView) screen.findViewById(listId);
+		shadowOf(list).populateItems();
+		return list.getChildAt(0);
+	}
+
+	protected static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 }
