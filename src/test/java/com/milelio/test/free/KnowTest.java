@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.milelio.test.free.act.AppTest;
 import com.milelio.test.free.act.Aboutus;
 import com.milelio.test.free.act.ItemsAct;
 import com.milelio.test.free.act.KnowAct;

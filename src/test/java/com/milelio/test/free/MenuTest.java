@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.milelio.test.free.act.AppTest;
 import com.milelio.test.free.act.KnowAct;
 import com.milelio.test.free.mywidget.MyListView;
 import com.milelio.test.free.tools.Constant;

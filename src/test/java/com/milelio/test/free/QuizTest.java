@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.milelio.test.free.act.AppTest;
 import com.milelio.test.free.act.CountAct;
 import com.milelio.test.free.act.ItemsAct;
 import com.milelio.test.free.act.SelectAct;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milelio.test.free.act.AppTest;
 import com.milelio.test.free.act.SelectAct;
 import com.milelio.test.free.act.StoreAct;
 import com.milelio.test.free.node.Items;

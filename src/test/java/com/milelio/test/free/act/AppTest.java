@@ -1,4 +1,4 @@
-package com.milelio.test.free;
+package com.milelio.test.free.act;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.milelio.test.free.act.ItemsAct;
-import com.milelio.test.free.act.KnowAct;
-import com.milelio.test.free.act.SelectAct;
+import com.milelio.test.free.Loading;
+import com.milelio.test.free.MindActivity;
+import com.milelio.test.free.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,8 @@ public abstract class AppTest {
 	/** The controller of the screen that open() started last. */
 	protected ActivityController<?> last;
 
+	private final List<HeaderAct> screens = new ArrayList<HeaderAct>();
+
 	public interface Check {
 		boolean done();
 	}
@@ -41,6 +46,14 @@ public abstract class AppTest {
 	public void device() {
 		new File("/data/data/com.milelio.test.free").mkdirs();
 		freeBlocks(1000);
+	}
+
+	/** Stops the ad rotation of this test's screens, which would otherwise run on into later tests. */
+	@After
+	public void stopAds() {
+		for (HeaderAct screen : screens) {
+			screen.timer.cancel();
+		}
 	}
 
 	/** Free space on the data partition, in blocks of 4 KB. */
@@ -63,6 +76,9 @@ public abstract class AppTest {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		last = controller;
+		if (controller.get() instanceof HeaderAct) {
+			screens.add((HeaderAct) controller.get());
+		}
 		return controller.get();
 	}
 
