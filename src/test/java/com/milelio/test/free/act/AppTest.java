@@ -1,5 +1,6 @@
 package com.milelio.test.free.act;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,11 +47,15 @@ public abstract class AppTest {
 	public void device() {
 		new File("/data/data/com.milelio.test.free").mkdirs();
 		freeBlocks(1000);
+		// the update check runs only where a test asks for it
+		HeaderAct.TabNum = 2;
 	}
 
-	/** Stops the ad rotation of this test's screens, which would otherwise run on into later tests. */
+	/** Lets this test's fetches land, then stops its screens' ad rotation so that neither runs on into later tests. */
 	@After
-	public void stopAds() {
+	public void settle() throws InterruptedException {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 		for (HeaderAct screen : screens) {
 			screen.timer.cancel();
 		}
@@ -90,6 +95,7 @@ public abstract class AppTest {
 				return loading.isFinishing();
 			}
 		});
+		assertTrue(loading.isFinishing());
 		return open(loading);
 	}
 

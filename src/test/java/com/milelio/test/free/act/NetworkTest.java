@@ -23,7 +23,6 @@ import android.widget.ListView;
 import com.milelio.test.free.MindActivity;
 import com.milelio.test.free.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,11 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Runs against stubs/www served on 127.0.0.1:80, where stubs/hosts points the app's servers. */
 public class NetworkTest extends AppTest {
-
-	@Before
-	public void noUpdateCheck() {
-		HeaderAct.TabNum = 2;
-	}
 
 	private static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
