@@ -14,11 +14,12 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Loading extends Activity implements Runnable {
 	public Handler mHandler;
-	private  boolean runs = true;
+	private volatile boolean runs = true;
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -49,13 +50,13 @@ public class Loading extends Activity implements Runnable {
 
 	@Override
 	public void run() {
-		// Repeats about every 1.5 s until gotonext or a low-space message clears runs.
+		// Repeats about every 1.5 s until gotonext, a low-space message, a failed copy or onDestroy clears runs.
 		while (runs) {
 			try {
 				Thread.sleep(500);
 				UntieZip();
 				Thread.sleep(1000);
-				if (readSystem()) {
+				if (runs && readSystem()) {
 					gotonext();
 				}
 
@@ -64,6 +65,13 @@ public class Loading extends Activity implements Runnable {
 			}
 
 		}
+	}
+
+	// Stops the worker when the screen goes, for example on back, so that it opens no next screen.
+	@Override
+	protected void onDestroy() {
+		runs = false;
+		super.onDestroy();
 	}
 
 	public void gotonext() {
@@ -113,6 +121,8 @@ public class Loading extends Activity implements Runnable {
 			// This runs on the worker thread, so the message goes through the main-thread handler.
 			mHandler.sendEmptyMessage(1);
 		}else{
+			InputStream in = null;
+			FileOutputStream out = null;
 			try
 			{
 				File file = new File("/data/data/com.milelio.test.free/databases/");
@@ -123,8 +133,8 @@ public class Loading extends Activity implements Runnable {
 				// Copied only when absent, so an existing file is kept as is.
 				if (!ff.exists()) {
 					Log.e("11111111111111", "11111111111111111");
-					InputStream in = this.getResources().openRawResource(R.raw.mind);
-					FileOutputStream out = new FileOutputStream("/data/data/com.milelio.test.free/databases/mind.png");
+					in = this.getResources().openRawResource(R.raw.mind);
+					out = new FileOutputStream("/data/data/com.milelio.test.free/databases/mind.png");
 					byte[] buff = new byte[1024 * 1024];
 
 					int readcount = 0;        
@@ -136,7 +146,17 @@ public class Loading extends Activity implements Runnable {
 					in.close();
 				}
 			}
-			catch(Exception e){}
+			catch(Exception e){
+				// A failed copy closes its streams, drops the partial file and stops here with the storage error.
+				e.printStackTrace();
+				try {
+					if (out != null) out.close();
+					if (in != null) in.close();
+				} catch (IOException e1) {}
+				new File("/data/data/com.milelio.test.free/databases/mind.png").delete();
+				runs = false;
+				mHandler.sendEmptyMessage(0);
+			}
 		}
 	}
 

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milelio.test.free.act.AppTest;
 import com.milelio.test.free.act.Aboutus;
 import com.milelio.test.free.act.ItemsAct;
 import com.milelio.test.free.act.KnowAct;
+import com.milelio.test.free.tools.Constant;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 
@@ -34,5 +39,21 @@ public class KnowTest extends AppTest {
 		assertEquals(Aboutus.class.getName(), shadowOf(know).getNextStartedActivity().getComponent().getClassName());
 		know.findViewById(R.id.back1).performClick();
 		assertTrue(know.isFinishing());
+	}
+
+	@Test
+	public void aDatabaseWithoutItsTablesShowsEmptyScreens() throws Exception {
+		File db = new File(Constant.databaseFilename);
+		db.getParentFile().mkdirs();
+		new FileOutputStream(db).close();
+		try {
+			KnowAct know = category(1);
+			assertEquals("", ((TextView) know.findViewById(R.id.K_text)).getText().toString());
+			know.findViewById(R.id.k_next).performClick();
+			ItemsAct items = open(know);
+			assertEquals(0, ((ListView) items.findViewById(R.id.store_list)).getAdapter().getCount());
+		} finally {
+			db.delete();
+		}
 	}
 }

@@ -19,8 +19,10 @@ import com.milelio.test.free.act.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoadingTest extends AppTest {
 
@@ -45,6 +47,42 @@ public class LoadingTest extends AppTest {
 			assertEquals(3, db.length());
 		} finally {
 			db.delete();
+		}
+	}
+
+	@Test
+	public void backStopsTheLoadingScreenFromOpeningTheMenu() throws Exception {
+		ActivityController<Loading> controller = Robolectric.buildActivity(Loading.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		Thread.sleep(2000);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFailedCopyShowsTheStorageErrorAndStays() throws Exception {
+		File databases = new File(Constant.databaseFilename).getParentFile();
+		databases.mkdirs();
+		for (File file : databases.listFiles()) {
+			file.delete();
+		}
+		databases.delete();
+		// a file where the databases folder should be makes the copy fail
+		new FileOutputStream(databases).close();
+		try {
+			Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+			until(new Check() {
+				public boolean done() {
+					return ShadowToast.getLatestToast() != null;
+				}
+			});
+			assertEquals(text(R.string.str_err_nosd), ShadowToast.getTextOfLatestToast());
+			Thread.sleep(2000);
+			ShadowLooper.idleMainLooper();
+			assertNull(shadowOf(loading).getNextStartedActivity());
+		} finally {
+			databases.delete();
 		}
 	}
 

@@ -21,6 +21,7 @@ import com.milelio.test.free.act.SelectedAct;
 import com.milelio.test.free.tools.Constant;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Category 2 holds questions 3 and 4; question 4 has the options 11 (心意) and 12 (实用). */
@@ -111,7 +112,9 @@ public class QuizTest extends AppTest {
 		assertEquals(CountAct.class.getName(), shadowOf(selected).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** On a screen of twice the base density, a title is one pixel larger than its answer. */
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void allAnswersListsEveryOption() throws Exception {
 		SelectedAct selected = answer();
 		selected.findViewById(R.id.k_next).performClick();
@@ -121,5 +124,7 @@ public class QuizTest extends AppTest {
 		View row = firstRow(count, R.id.count_list);
 		assertEquals("心意", text(row, R.id.count_title));
 		assertEquals("你重感情，懂得珍惜。", text(row, R.id.count_con));
+		float answerSize = ((TextView) row.findViewById(R.id.count_con)).getTextSize();
+		assertEquals(answerSize + 1, ((TextView) row.findViewById(R.id.count_title)).getTextSize(), 0.01f);
 	}
 }

@@ -123,8 +123,13 @@ public class Aboutus extends Activity{
 			public void onProgressChanged(WebView view, int progress) {
 				if (progress == 100) {
 					if(CommonTool.hasInternet(Aboutus.this)){
-						HttpGet();
-						LoadListData();
+						// fetched off the UI thread; LoadListData hands the list to the page through mHandler
+						new Thread(){
+							public void run(){
+								HttpGet();
+								LoadListData();
+							}
+						}.start();
 					}
 				}
 			}
@@ -132,10 +137,11 @@ public class Aboutus extends Activity{
 	}
 	
 	private void HttpGet() {
+		InputStream is = null;
 		try {
 			URL myURL = new URL("http://api.vendor.example/apps_android.xml");
 			URLConnection ucon = myURL.openConnection();
-			InputStream is = ucon.getInputStream();
+			is = ucon.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
         	ByteArrayBuffer baf = new ByteArrayBuffer(50);
 			int current = 0;
@@ -147,7 +153,11 @@ public class Aboutus extends Activity{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			try {
+				if(is != null) is.close();
+			} catch (IOException e) {}
+		}
 	}
 	
 	class Handle extends DefaultHandler {

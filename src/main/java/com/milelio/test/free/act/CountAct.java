@@ -3,6 +3,7 @@ package com.milelio.test.free.act;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class CountAct extends HeaderAct {
 			}
 			holder.count_con.setText(Html.fromHtml(option.answer));
 			holder.count_title.setText(option.name);
-			holder.count_title.setTextSize(holder.count_con.getTextSize() + 1);
+			holder.count_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.count_con.getTextSize() + 1);
 			
 			return convertView;
 		}

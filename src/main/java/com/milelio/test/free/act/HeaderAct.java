@@ -77,6 +77,8 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
 	private int i=0;
 	public static List<ggNode> gglist;
 	Timer timer=new Timer();
+	// set at onDestroy, which cancels the timer: a late answer then schedules nothing on it
+	private volatile boolean destroyed=false;
 	
 	TimerTask taskcc=new TimerTask(){
 		@Override
@@ -97,6 +99,10 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
 	};
     @Override
 	protected void onDestroy() {
+		synchronized(timer){
+			destroyed=true;
+			timer.cancel();
+		}
 		if(adView!=null)
 	    	adView.destroy();
 		super.onDestroy();
@@ -220,12 +226,25 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
             	if(id.equals("1")&&!id.equals("2")){
             		HeaderAct.this.TabNum++;
             		updateVer(buf);
-            	}else{
+            	}else if(!destroyed){
             		if(buf.equals("")){
-            			GetHttpBuf("http://push.service.example/api/ad/getad/pid/130/tid/11","2");//推送广告
+            			// asked again after one rotation period, on the screen's timer
+            			timer.schedule(new TimerTask(){
+            				@Override
+            				public void run() {
+            					GetHttpBuf("http://push.service.example/api/ad/getad/pid/130/tid/11","2");//推送广告
+            				}
+            			}, 8000);
             		}else{
             			if(gglist.size()<1){
-            				upVer(buf);
+            				// the ad images are downloaded off the UI thread, one screen's answer at a time
+            				new Thread(){
+            					public void run(){
+            						synchronized(gglist){
+            							upVer(buf);
+            						}
+            					}
+            				}.start();
 	            		}else{
 	            			timer.schedule(taskcc, 1000, 8000);
 	            		}
@@ -240,7 +259,8 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
 		if(!ver.equals("")&&ver!=null){
         	try {
 				JSONObject json=new JSONObject(ver);
-				if(json.has("msg")){
+				// another screen's answer may have filled the list meanwhile
+				if(json.has("msg")&&gglist.size()<1){
 					 JSONArray jArray = json.getJSONArray("msg");
 					 for(int i=0;i<jArray.length();i++){
 						 JSONObject jsonImg=jArray.getJSONObject(i);
@@ -262,8 +282,10 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if(gglist.size()>0){
-				timer.schedule(taskcc, 1000, 8000);
+			synchronized(timer){
+				if(gglist.size()>0&&!destroyed){
+					timer.schedule(taskcc, 1000, 8000);
+				}
 			}
         }
 	}
@@ -342,6 +364,8 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
 		    			} catch (Exception e) {
 		    	 			e.printStackTrace();
 		    	 			HeaderAct.this.HttpClientCallBack("",id);
+		    			} finally {
+		    				ccm.shutdown();
 		    			}
 	    		 }catch(Exception e){
 	    			 e.printStackTrace();

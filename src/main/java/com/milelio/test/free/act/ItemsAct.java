@@ -93,7 +93,8 @@ public class ItemsAct extends HeaderAct {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			mCursor.close();
+			if(mCursor!=null)
+				mCursor.close();
 			database.close();
 		}
 		Constant.public_list=myListItem;

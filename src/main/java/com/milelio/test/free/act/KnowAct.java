@@ -88,7 +88,8 @@ public class KnowAct extends HeaderAct implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			mCursor.close();
+			if(mCursor!=null)
+				mCursor.close();
 			database.close();
 		}
 	}

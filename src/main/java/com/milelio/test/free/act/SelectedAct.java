@@ -117,7 +117,8 @@ public class SelectedAct extends HeaderAct {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			mCursor.close();
+			if(mCursor!=null)
+				mCursor.close();
 			database.close();
 		}
 		Constant.public_list_op = mList;

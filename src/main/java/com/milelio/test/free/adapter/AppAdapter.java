@@ -93,7 +93,8 @@ public class AppAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				mCursor.close();
+				if(mCursor!=null)
+					mCursor.close();
 				// Closed after the first item's query; this holds only while PAGE_SIZE keeps the
 				// loop to one item.
 				database.close();
@@ -310,8 +311,10 @@ public class AppAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			mCursor.close();
-			mCursor2.close();
+			if(mCursor!=null)
+				mCursor.close();
+			if(mCursor2!=null)
+				mCursor2.close();
 			database.close();
 		}
 		// The text is built as HTML with <br> breaks, then Html.fromHtml turns it into plain text

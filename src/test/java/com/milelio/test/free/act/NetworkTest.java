@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -22,6 +23,8 @@ import android.widget.ListView;
 
 import com.milelio.test.free.MindActivity;
 import com.milelio.test.free.R;
+
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,15 +75,31 @@ public class NetworkTest extends AppTest {
 			}
 		});
 		assertTrue(shows(switcher, 1));
+
+		// a screen that goes stops its rotation, and a late answer schedules nothing on it
+		last.pause().stop().destroy();
+		try {
+			((HeaderAct) menu).timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			fail();
+		} catch (IllegalStateException cancelled) {
+		}
+		menu.HttpClientCallBack("", "2");
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
-	public void emptyAdAnswerFetchesTheListAgain() throws Exception {
+	public void emptyAdAnswerAsksAgainAfterARotationPeriod() throws Exception {
 		HeaderAct.gglist = null;
 		offline();
 		MindActivity menu = start();
 		assertEquals(0, HeaderAct.gglist.size());
 		menu.HttpClientCallBack("", "2");
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, HeaderAct.gglist.size());
 		until(new Check() {
 			public boolean done() {
 				return HeaderAct.gglist.size() == 2;
