@@ -12,6 +12,8 @@ import android.os.StatFs;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.milelio.test.free.tools.Constant;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -125,16 +127,16 @@ public class Loading extends Activity implements Runnable {
 			FileOutputStream out = null;
 			try
 			{
-				File file = new File("/data/data/com.milelio.test.free/databases/");
+				File file = new File(Constant.DATABASE_PATH);
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				File ff = new File("/data/data/com.milelio.test.free/databases/mind.png");
+				File ff = new File(Constant.databaseFilename);
 				// Copied only when absent, so an existing file is kept as is.
 				if (!ff.exists()) {
 					Log.e("11111111111111", "11111111111111111");
 					in = this.getResources().openRawResource(R.raw.mind);
-					out = new FileOutputStream("/data/data/com.milelio.test.free/databases/mind.png");
+					out = new FileOutputStream(Constant.databaseFilename);
 					byte[] buff = new byte[1024 * 1024];
 
 					int readcount = 0;        
@@ -153,7 +155,7 @@ public class Loading extends Activity implements Runnable {
 					if (out != null) out.close();
 					if (in != null) in.close();
 				} catch (IOException e1) {}
-				new File("/data/data/com.milelio.test.free/databases/mind.png").delete();
+				new File(Constant.databaseFilename).delete();
 				runs = false;
 				mHandler.sendEmptyMessage(0);
 			}

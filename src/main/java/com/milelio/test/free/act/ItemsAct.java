@@ -37,7 +37,7 @@ public class ItemsAct extends HeaderAct {
 		super.onCreate(savedInstanceState);
 		num=this.getIntent().getExtras().getInt("index");
 		Constant.Click_NUM=num;
-		database = SQLiteDatabase.openDatabase("/data/data/com.milelio.test.free/databases/mind.png", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);	
+		database = SQLiteDatabase.openDatabase(Constant.databaseFilename, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);	
 		myListItem = new ArrayList<Items>();
 		setContentView(R.layout.store_list);
 		QueryData();
@@ -47,7 +47,7 @@ public class ItemsAct extends HeaderAct {
 	protected void onResume() {
 		super.onResume();
 		if(database==null){
-			database = SQLiteDatabase.openDatabase("/data/data/com.milelio.test.free/databases/mind.png", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			database = SQLiteDatabase.openDatabase(Constant.databaseFilename, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		}
 	}
 	public void initView(){

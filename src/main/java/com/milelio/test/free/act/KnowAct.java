@@ -30,7 +30,7 @@ public class KnowAct extends HeaderAct implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		database = SQLiteDatabase.openDatabase(
-				"/data/data/com.milelio.test.free/databases/mind.png", null,
+				Constant.databaseFilename, null,
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		index = this.getIntent().getExtras().getInt("position");
 		Constant.Click_NUM=index;
@@ -44,7 +44,7 @@ public class KnowAct extends HeaderAct implements View.OnClickListener {
 
 		if (database == null) {
 			database = SQLiteDatabase.openDatabase(
-					"/data/data/com.milelio.test.free/databases/mind.png", null,
+					Constant.databaseFilename, null,
 					SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		}
 	}

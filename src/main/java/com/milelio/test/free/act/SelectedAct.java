@@ -35,7 +35,7 @@ public class SelectedAct extends HeaderAct {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		database = SQLiteDatabase.openDatabase(
-				"/data/data/com.milelio.test.free/databases/mind.png", null,
+				Constant.databaseFilename, null,
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		// Requires a "checkedId" extra; the value is an Option id, not a list position.
 		index = getIntent().getExtras().getInt("checkedId");
@@ -50,7 +50,7 @@ public class SelectedAct extends HeaderAct {
 		super.onResume();
 		if(database == null){
 		database = SQLiteDatabase.openDatabase(
-						"/data/data/com.milelio.test.free/databases/mind.png", null,
+						Constant.databaseFilename, null,
 						SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		}
 	}

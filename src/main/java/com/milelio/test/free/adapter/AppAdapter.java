@@ -43,7 +43,7 @@ public class AppAdapter extends BaseAdapter {
 	 * Opened when the adapter is built; the constructor closes it, and MyToMail reopens it.
 	 */
 	public SQLiteDatabase database = SQLiteDatabase.openDatabase(
-			"/data/data/com.milelio.test.free/databases/mind.png",
+			Constant.databaseFilename,
 			null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 	private List<Items> mselect_List1 = new ArrayList<Items>();
 	private int btn_index = -1;
@@ -278,7 +278,7 @@ public class AppAdapter extends BaseAdapter {
 	private void MyToMail(int id) {
 
 		database = SQLiteDatabase.openDatabase(
-				"/data/data/com.milelio.test.free/databases/mind.png",
+				Constant.databaseFilename,
 				null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		StringBuffer sBuffer = new StringBuffer();
 		Cursor mCursor = null, mCursor2 = null;
