@@ -60,7 +60,7 @@ public class SelectedAct extends HeaderAct {
 		Option option;
 		// find the position of the checked option in the list
 		for (; i < mList.size(); i++) {
-			option = (Option) mList.get(i);
+			option = mList.get(i);
 			if (option.id == index) {
 				break;
 			}

@@ -115,7 +115,7 @@ public class AppAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {
-		final Items items = (Items) mselect_List1.get(position);
+		final Items items = mselect_List1.get(position);
 
 		final AppItem item;
 		if (view == null) {

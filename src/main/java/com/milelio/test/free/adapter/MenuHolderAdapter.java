@@ -26,14 +26,14 @@ public class MenuHolderAdapter extends BaseAdapter {
 
 	private Context context;
 	private Activity activity;
-	private List imageList;
+	private List<Integer> imageList;
 	private AdView adView;
 
 	public MenuHolderAdapter(Context context, Activity activity,AdView adView) {
 		this.adView = adView;
 		this.context = context;
 		this.activity = activity;
-		imageList = new ArrayList();
+		imageList = new ArrayList<Integer>();
 		// Eight rows, so Constant.menu_items needs at least eight entries, each holding two
 		// resource ids.
 		for (int j = 0; j < 8; j++) {
@@ -74,10 +74,10 @@ public class MenuHolderAdapter extends BaseAdapter {
 		// Requests a new ad on every getView call.
 		adView.loadAd(new AdRequest());
 		// imageList holds 0 to 7, so the index equals position.
-		holder.menuA.setBackgroundResource(Constant.menu_items[(Integer) imageList
+		holder.menuA.setBackgroundResource(Constant.menu_items[imageList
 				.get(position)][0]);
 
-		holder.menuB.setBackgroundResource(Constant.menu_items[(Integer) imageList
+		holder.menuB.setBackgroundResource(Constant.menu_items[imageList
 				.get(position)][1]);
 		// Listeners are set on every call because a recycled view still carries the old row's
 		// listeners.
