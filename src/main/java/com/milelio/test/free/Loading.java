@@ -91,7 +91,7 @@ public class Loading extends Activity implements Runnable {
 
 	public void mMakeTextToast(String str, boolean isLong) {
 		// Long text is shown as a toast; otherwise as a dialog whose OK closes this screen.
-		if (isLong == true) {
+		if (isLong) {
 			Toast.makeText(this, str, Toast.LENGTH_LONG).show();
 		} else {
 			new AlertDialog.Builder(this).setMessage(str).setPositiveButton(getResources().getText(R.string.btn_ok).toString(), new DialogInterface.OnClickListener() {
@@ -114,7 +114,7 @@ public class Loading extends Activity implements Runnable {
 		Log.e("222222222222", ""+blockCount);  
 		Log.e("133333333333", ""+availCount*blockSize / 1024);  
 		// Example: 300 free blocks of 4096 bytes give 1,228,800 / 1024 = 1200 KB, which passes.
-		return (availCount*blockSize/1024 > 1024 ? true:false);
+		return availCount*blockSize/1024 > 1024;
 	}
 
 	// Copies the bundled raw resource into the app's databases directory if it is not there yet.

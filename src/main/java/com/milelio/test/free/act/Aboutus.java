@@ -221,7 +221,7 @@ public class Aboutus extends Activity{
 			super.characters(ch, start, length);
 			if(infoS){
 				if(ch != null && ch.length > 0){
-					ai.info = ai.info + new StringBuffer().append(new String(ch, start, length)).toString();
+					ai.info = ai.info + new String(ch, start, length);
 				}
 			}
 		}
@@ -266,8 +266,7 @@ public class Aboutus extends Activity{
 		new Thread(){  
             public void run(){  
                 try {
-					datas = "";
-					 datas = "[{\"list\":[";
+					datas = "[{\"list\":[";
 					for(int i = 0; i < list.size(); i++){
 						if(datas.equals("[{\"list\":[")){
 							datas += "{\"name\":" + quoteValue(list.get(i).name) + ",\"info\":" + quoteValue(list.get(i).info) + ",\"img\":" + quoteValue(list.get(i).icon) + ",\"url\":" + quoteValue(list.get(i).url);

@@ -118,8 +118,7 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
 	protected void onResume() {
 		super.onResume();
 		if(adView!=null){
-			AdRequest adR=new AdRequest();
-			adView.loadAd(adR);
+			adView.loadAd(new AdRequest());
 		}
 	}
 	
@@ -223,8 +222,8 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
 	public void HttpClientCallBack(final String buf,final String id){
 		runOnUiThread(new Runnable(){
             public void run() {
-            	if(id.equals("1")&&!id.equals("2")){
-            		HeaderAct.this.TabNum++;
+            	if(id.equals("1")){
+            		TabNum++;
             		updateVer(buf);
             	}else if(!destroyed){
             		if(buf.equals("")){
@@ -342,8 +341,7 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
 	    	 public void run() { 
 	    		 try {
 			    		SchemeRegistry schemeRegistry = new SchemeRegistry();  	
-		    	 		SocketFactory sf=null;
-		    	 		sf=PlainSocketFactory.getSocketFactory(); 	
+		    	 		SocketFactory sf=PlainSocketFactory.getSocketFactory(); 	
 		    	 		schemeRegistry.register(new Scheme("http", sf, 80));
 		    	 		HttpParams params=new BasicHttpParams();
 		    	 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);

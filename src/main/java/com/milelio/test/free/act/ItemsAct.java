@@ -121,7 +121,6 @@ public class ItemsAct extends HeaderAct {
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder holder;
-			AdRequest adR=new AdRequest();
 			if (convertView == null) {
 
 				holder = new ViewHolder();
@@ -139,7 +138,7 @@ public class ItemsAct extends HeaderAct {
 				holder = (ViewHolder) convertView.getTag();
 
 			}
-			adView.loadAd(adR);  
+			adView.loadAd(new AdRequest());  
 			holder.item_con.setText(myListItem.get(position).name);
 			
 			return convertView;

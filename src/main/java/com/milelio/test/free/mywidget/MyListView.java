@@ -77,7 +77,7 @@ public class MyListView extends ListView {
 				// -100 and scrollTo(0,-50).
 				scrollTo(0,distance/2);		
 			}
-			else if((position==(count-1)) && ( distanceY/-1 <0)){
+			else if((position==(count-1)) && (distanceY > 0)){
 				
 				topbottom=true;
 				distance=firstOut-(int)e2.getRawY();

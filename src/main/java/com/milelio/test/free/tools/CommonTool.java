@@ -13,7 +13,7 @@ public class CommonTool {
 		ConnectivityManager cm = (ConnectivityManager) cx
                .getSystemService(Context.CONNECTIVITY_SERVICE);
        NetworkInfo net = cm.getActiveNetworkInfo();
-       if ((net != null && net.isConnected()) == false) {
+       if (!(net != null && net.isConnected())) {
     	   isConnected=false;
        }
 	   return  isConnected;
