@@ -80,7 +80,7 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
 	// set at onDestroy, which cancels the timer: a late answer then schedules nothing on it
 	private volatile boolean destroyed=false;
 	
-	TimerTask taskcc=new TimerTask(){
+	TimerTask switchTask=new TimerTask(){
 		@Override
 		public void run() {
 			HeaderAct.this.runOnUiThread(new Runnable(){
@@ -240,12 +240,12 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
             				new Thread(){
             					public void run(){
             						synchronized(gglist){
-            							upVer(buf);
+            							loadAds(buf);
             						}
             					}
             				}.start();
 	            		}else{
-	            			timer.schedule(taskcc, 1000, 8000);
+	            			timer.schedule(switchTask, 1000, 8000);
 	            		}
             		}
             	}
@@ -254,10 +254,10 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
 	}
 	
 	
-	private void upVer(String ver){
-		if(!ver.equals("")&&ver!=null){
+	private void loadAds(String buf){
+		if(!buf.equals("")&&buf!=null){
         	try {
-				JSONObject json=new JSONObject(ver);
+				JSONObject json=new JSONObject(buf);
 				// another screen's answer may have filled the list meanwhile
 				if(json.has("msg")&&gglist.size()<1){
 					 JSONArray jArray = json.getJSONArray("msg");
@@ -283,7 +283,7 @@ public class HeaderAct extends Activity implements AdListener,ViewSwitcher.ViewF
 			}
 			synchronized(timer){
 				if(gglist.size()>0&&!destroyed){
-					timer.schedule(taskcc, 1000, 8000);
+					timer.schedule(switchTask, 1000, 8000);
 				}
 			}
         }

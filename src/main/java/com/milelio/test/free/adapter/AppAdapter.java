@@ -45,19 +45,19 @@ public class AppAdapter extends BaseAdapter {
 	public SQLiteDatabase database = SQLiteDatabase.openDatabase(
 			Constant.databaseFilename,
 			null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-	private List<Items> mselect_List1 = new ArrayList<Items>();
+	private List<Items> mselect_items = new ArrayList<Items>();
 	private int btn_index = -1;
 	private RadioButton radio;
 	private RadioGroup group = null;
 	private int mindex;
-	private List<Option> mselect_List2 ;
+	private List<Option> mselect_options ;
 
 	public AppAdapter(Context context, List<Items> selectList, int page,
 			int index,AdView adView) {
 		this.adView = adView;
 		this.mContext = context;
 		this.mindex = index;
-		 mselect_List2  = new ArrayList<Option>();
+		 mselect_options  = new ArrayList<Option>();
 
 		// Takes items from page*PAGE_SIZE up to, but not including, (page+1)*PAGE_SIZE, cut at the
 		// list end. With PAGE_SIZE 1, page 4 shows item 4 only, and a page past the end leaves the
@@ -65,7 +65,7 @@ public class AppAdapter extends BaseAdapter {
 		for (int i = page * PAGE_SIZE, iEnd = i + PAGE_SIZE; i < selectList
 				.size()
 				&& i < iEnd; i++) {
-			mselect_List1.add(selectList.get(i));
+			mselect_items.add(selectList.get(i));
 
 			Cursor mCursor = null;
 
@@ -78,14 +78,14 @@ public class AppAdapter extends BaseAdapter {
 					int numcount = mCursor.getCount();
 					mCursor.moveToFirst();
 
-					// Cleared for each item, so mselect_List2 keeps only the options of the last
+					// Cleared for each item, so mselect_options keeps only the options of the last
 					// item taken.
-					mselect_List2.clear();
+					mselect_options.clear();
 					for (int j = 0; j < numcount; j++) {
 						Option option = new Option(mCursor.getInt(0),
 								mCursor.getInt(1), mCursor.getString(2),
 								mCursor.getString(3));
-						mselect_List2.add(option);
+						mselect_options.add(option);
 						mCursor.moveToNext();
 					}
 
@@ -103,11 +103,11 @@ public class AppAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return mselect_List1.size();
+		return mselect_items.size();
 	}
 
 	public Object getItem(int position) {
-		return mselect_List1.get(position);
+		return mselect_items.get(position);
 	}
 
 	public long getItemId(int id) {
@@ -115,7 +115,7 @@ public class AppAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {
-		final Items items = mselect_List1.get(position);
+		final Items items = mselect_items.get(position);
 
 		final AppItem item;
 		if (view == null) {
@@ -215,12 +215,12 @@ public class AppAdapter extends BaseAdapter {
 		// later calls skip it.
 		if (group == null) {
 			group = new RadioGroup(mContext);
-			for (int i = 0; i < mselect_List2.size(); i++) {
+			for (int i = 0; i < mselect_options.size(); i++) {
 				radio = new RadioButton(mContext);
 				// Button ids are Option ids, so checkedId below is the id that SelectedAct looks
 				// up.
-				radio.setId(mselect_List2.get(i).id);
-				radio.setText(mselect_List2.get(i).name);
+				radio.setId(mselect_options.get(i).id);
+				radio.setText(mselect_options.get(i).name);
 				radio.setTextColor(Color.BLACK);
 				radio.setButtonDrawable(R.drawable.radiobutton_bg);
 				group.addView(radio);

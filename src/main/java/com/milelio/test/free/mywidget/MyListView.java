@@ -49,13 +49,13 @@ public class MyListView extends ListView {
 	
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			final int position=getLastVisiblePosition();
+			final int last=getLastVisiblePosition();
 			int first=getFirstVisiblePosition();  
 			int count=getCount();
 			
 			// Once overscrolling with neither end visible, snap back and stop tracking.
 			if(	
-				 (outBound && first!=0  && position!=(count-1))
+				 (outBound && first!=0  && last!=(count-1))
 			   )
 			{   
 				scrollTo(0, 0);
@@ -77,7 +77,7 @@ public class MyListView extends ListView {
 				// -100 and scrollTo(0,-50).
 				scrollTo(0,distance/2);		
 			}
-			else if((position==(count-1)) && (distanceY > 0)){
+			else if((last==(count-1)) && (distanceY > 0)){
 				
 				topbottom=true;
 				distance=firstOut-(int)e2.getRawY();
