@@ -5,11 +5,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -93,8 +95,8 @@ public class Aboutus extends Activity{
 	public void initView(){
 		mWebView = (WebView) findViewById(R.id.webview);
 		mWebView.loadUrl("file:///android_asset/docroot/about.html");
-		mWebView.setBackgroundColor(0);
-		mWebView.setScrollBarStyle(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
+		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(false);
@@ -249,13 +251,13 @@ public class Aboutus extends Activity{
 	}
 	
 	private void saveDatas(){
-		SharedPreferences.Editor sharedata = getSharedPreferences("data", 0).edit();
+		SharedPreferences.Editor sharedata = getSharedPreferences("data", Context.MODE_PRIVATE).edit();
 		sharedata.putString("localdata", datas);
 		sharedata.commit();
 	}
 	
 	private void loadDatas(){
-		datas = getSharedPreferences("data", 0).getString("localdata", null);
+		datas = getSharedPreferences("data", Context.MODE_PRIVATE).getString("localdata", null);
 	}
 	
 	private static String quoteValue(String value) {
